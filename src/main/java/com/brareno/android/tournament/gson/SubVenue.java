@@ -1,0 +1,4 @@
+package com.brareno.android.tournament.gson;
+
+public class SubVenue {
+}

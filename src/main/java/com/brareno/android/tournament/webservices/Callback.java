@@ -1,0 +1,7 @@
+package com.brareno.android.tournament.webservices;
+
+public interface Callback<T> {
+    void onServiceSuccess(T... response);
+
+    void onServiceError(String errorMessage);
+}

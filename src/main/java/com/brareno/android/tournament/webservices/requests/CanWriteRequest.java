@@ -1,0 +1,4 @@
+package com.brareno.android.tournament.webservices.requests;
+
+public class CanWriteRequest extends TournamentIdRequest {
+}
