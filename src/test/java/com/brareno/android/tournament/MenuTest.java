@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brareno.android.tournament.gson.Tournament;
 import com.brareno.android.tournament.ui.MainMenuActivity;
 import com.brareno.android.tournament.ui.fragments.StandingsBrackets;
 
@@ -95,8 +96,8 @@ public class MenuTest {
     }
 
     @Test
-    public void formatStartTimeShowsApiTimesInTheTournamentsZone() throws Exception {
-        TestSupport.startApp();
+    public void formatStartTimeShowsUtcTimesInTheTournamentsZone() throws ParseException {
+        TournamentApp.setCurrentlySelectedTournament(TestSupport.fromJson("{\"timezone\":\"America/Chicago\"}", Tournament.class));
         assertEquals("May 16 @ 9:00AM", StandingsBrackets.formatStartTime("2026-05-16T14:00:00"));
         try {
             StandingsBrackets.formatStartTime("TBD");

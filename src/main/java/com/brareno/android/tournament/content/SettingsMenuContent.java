@@ -1,8 +1,5 @@
 package com.brareno.android.tournament.content;
 
-import java.util.ArrayList;
-
-/** The settings menu's rows */
+/** The settings menu's content; this slice of the app has no settings screen to fill it */
 public class SettingsMenuContent {
-    public final ArrayList<BaseMenuItem> items = new ArrayList<BaseMenuItem>();
 }
