@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brareno.android.tournament.ui.BasePhotoVideoViewPagerActivity;
@@ -34,8 +33,7 @@ public class MediaTest {
 
     private static BasePhotoVideoViewPagerActivity openMedia() throws Exception {
         MainMenuActivity menu = TestSupport.startApp().get();
-        ListView list = (ListView) menu.findViewById(R.id.lv_menu);
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        TestSupport.openRow(menu, 3);
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(BasePhotoVideoViewPagerActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
     }

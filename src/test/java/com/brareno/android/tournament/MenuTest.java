@@ -41,11 +41,6 @@ public class MenuTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void openRow(MainMenuActivity menu, int row) {
-        ListView list = (ListView) menu.findViewById(R.id.lv_menu);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
     private static AlertDialog showPopup(Fragment fragment) {
         fragment.getView().findViewById(R.id.iv_arrows).performClick();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -74,7 +69,7 @@ public class MenuTest {
     public void standingsOpenPoolsThenABracket() throws Exception {
         MainMenuActivity menu = TestSupport.startApp().get();
         FragmentManager fm = menu.getSupportFragmentManager();
-        openRow(menu, 1);
+        TestSupport.openRow(menu, 1);
         waitFor(() -> fm.findFragmentByTag(Consts.KEY_FRAGMENT_TAG + "_POOL") != null);
         Fragment pool = fm.findFragmentByTag(Consts.KEY_FRAGMENT_TAG + "_POOL");
         String standings = firstText(pool.getView().findViewById(R.id.fl_bracket_fragment_container));
@@ -109,7 +104,7 @@ public class MenuTest {
     @Test
     public void eventsListByDayWithSeparators() throws Exception {
         MainMenuActivity menu = TestSupport.startApp().get();
-        openRow(menu, 2);
+        TestSupport.openRow(menu, 2);
         waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null
                 && menu.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView() != null);
         ListView events = (ListView) menu.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView().findViewById(android.R.id.list);

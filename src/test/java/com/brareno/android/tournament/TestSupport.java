@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.brareno.android.tournament.ui.MainMenuActivity;
 import com.brareno.android.tournament.ui.SplashActivity;
@@ -37,6 +38,11 @@ public final class TestSupport {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainMenuActivity.class, next).setup();
+    }
+
+    public static void openRow(MainMenuActivity menu, int row) {
+        ListView list = (ListView) menu.findViewById(R.id.lv_menu);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     public static <T> T fromJson(String json, Class<T> cls) {
