@@ -100,8 +100,11 @@ public class TournamentApp extends Application {
 
     public static void setTournaments(Tournaments tournaments) {
         if(tournaments != null) {
+            if(getTournaments() == null)
+                sTournaments = new Tournaments();
             sTournaments.getResult().clear();
             sTournaments.getResult().addAll(tournaments.getResult());
+            TournamentPrefs.setTournaments(sTournaments);
         }
     }
 
@@ -251,15 +254,15 @@ public class TournamentApp extends Application {
                 .registerTypeAdapter(CanWrite.class, new CanWriteDeserializer())
                 .create();
 
-        // Also initializes the shared prefs used by TournamentPrefs
-        TournamentPrefs.setIsFirstRun(getApplicationContext(), true);
+        // Also initializes the shared prefs used by TournamentPrefs, keeping the stored first-run flag
+        TournamentPrefs.setIsFirstRun(getApplicationContext(), TournamentPrefs.getIsFirstRun(getApplicationContext()));
 
         String serverVariant = getString(R.string.SERVER_VARIANT);
 
         Api.getInstance().setContextAndServer(getApplicationContext(), serverVariant);
 
         sMobileProducts = null;
-        sTournaments = new Tournaments();
+        sTournaments = null;
         sCurrentlySelectedTournament = null;
         sMainMenuContent = new MainMenuContent(mContext);
         sSettingsMenuContent = new SettingsMenuContent();

@@ -48,7 +48,7 @@ public class TournamentPrefs {
 
     public static boolean getIsFirstRun(Context context) {
 
-        return sPrefs.getBoolean(PREFS_FIRST_RUN, true);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(PREFS_FIRST_RUN, true);
     }
 
     // ----------- Init End -----------------

@@ -31,7 +31,11 @@ public class AppTest {
     @Test
     public void appStartSetsUpServicesAndMeasuresTheHeader() {
         assertTrue(Fabric.isInitialized());
-        assertEquals(0, TournamentApp.getTournaments().numTournaments());
+        assertNull(TournamentApp.getTournaments());
+        assertTrue(TournamentPrefs.getIsFirstRun(TournamentApp.getContext()));
+        TournamentPrefs.setIsFirstRun(TournamentApp.getContext(), false);
+        TournamentApp.getInstance().onCreate();
+        assertFalse(TournamentPrefs.getIsFirstRun(TournamentApp.getContext()));
         // the header placeholder is dark navy
         assertFalse(TournamentApp.sIsHeaderImageBright);
         assertEquals(Color.WHITE, TournamentApp.sActionIconColor);

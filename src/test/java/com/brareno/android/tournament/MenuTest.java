@@ -63,6 +63,8 @@ public class MenuTest {
         assertEquals("Fall Classic", TournamentApp.getCurrentlySelectedTournament().getName());
         assertFalse(TournamentApp.getShouldDisplayBrackets());
         assertEquals("Fall Classic Sep 10-Sep 12", text(list.getAdapter().getView(0, null, list), R.id.tv_switch_tournament));
+        TournamentApp.setCurrentlySelectedTournament(TestSupport.fromJson("{\"name\":\"Odd Cup\",\"start_date\":\"May\",\"end_date\":\"June\"}", Tournament.class));
+        assertEquals("Odd Cup", text(list.getAdapter().getView(0, null, list), R.id.tv_switch_tournament));
     }
 
     @Test
@@ -86,7 +88,14 @@ public class MenuTest {
         AlertDialog popup = showPopup(bracket);
         assertEquals(Arrays.asList("Pool Play", "Upper Bracket", "Elimination Bracket", "Bronze", "Consolation"),
                 Arrays.asList(shadowOf(popup).getItems()).stream().map(Object::toString).toList());
-        shadowOf(popup).clickOnItem(0);
+        shadowOf(popup).clickOnItem(2);
+        waitFor(() -> fm.findFragmentByTag("Elimination Bracket_elimination") != null);
+        // back shows the first bracket as it was
+        menu.onBackPressed();
+        waitFor(() -> bracket.isVisible());
+        assertEquals("Upper Bracket", text(bracket.getView(), R.id.tv_subtitle));
+        assertTrue(firstText(bracket.getView().findViewById(R.id.fl_bracket_fragment_container)).contains("Rockets vs Lions"));
+        shadowOf(showPopup(bracket)).clickOnItem(0);
         waitFor(() -> fm.getBackStackEntryCount() == 1 && pool.isVisible());
     }
 

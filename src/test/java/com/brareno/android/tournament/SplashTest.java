@@ -44,6 +44,11 @@ public class SplashTest {
         assertFalse(TournamentPrefs.getTourneyWritePermission(menu, "t1"));
         assertEquals(4, TournamentApp.getMainMenuContent().items.size());
         assertTrue(TournamentApp.getShouldDisplayBrackets());
+
+        // a later start, before any load, has the stored tournaments
+        TournamentApp.getInstance().onCreate();
+        assertEquals(2, TournamentApp.getTournaments().numTournaments());
+        assertEquals("Spring Cup", TournamentApp.getCurrentlySelectedTournament().getName());
     }
 
     @Test

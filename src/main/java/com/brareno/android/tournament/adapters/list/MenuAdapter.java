@@ -151,7 +151,7 @@ public class MenuAdapter extends CustomArrayAdapter<BaseMenuItem> {
     
     /**
      * Returns HTML, for example "Cup <font ...>Jul 12-Jul 14</font>". On a parse failure the stack
-     * trace is printed and the dates stay null.
+     * trace is printed and only the name is returned.
      */
     private String formatTournament(Tournament tournament){
     	Date startDate = null;
@@ -162,6 +162,7 @@ public class MenuAdapter extends CustomArrayAdapter<BaseMenuItem> {
         }
         catch (ParseException e){
             e.printStackTrace();
+            return tournament.getName();
         }
         return String.format("%s <font color='#dddddd'>%s-%s</font>",
         		tournament.getName(), formatedDateTournaments.format(startDate), formatedDateTournaments.format(endDate));

@@ -176,7 +176,6 @@ public class StandingsBrackets extends SherlockFragment {
 
                     FlightStageBase flightStage = flightStages.get(StandingsPoolPlayFragment.indexes.get(which).result);
 
-                    mSelected = which;
                     Bracket bracket = null;
                     FragmentManager fragmentManager;
                     String type = flightStage.getType();
@@ -186,7 +185,6 @@ public class StandingsBrackets extends SherlockFragment {
                     if ("single_elim".equals(flightStage.getType()) || "double_elim".equals(flightStage.getType())) {
                         bracket = ((FlightStageSingleElimination) flightStage).getBrackets().get(StandingsPoolPlayFragment.indexes.get(which).bracket);
                         String fragmentTag = mPopupNamesChars[which].toString() + "_" + bracket.getLabel();
-                        mCurBracket = bracket;
                         if (mActivity.startFragmentIfExists(StandingsBrackets.class, fragmentTag, mFlightStages, which)) {
 
                         }
