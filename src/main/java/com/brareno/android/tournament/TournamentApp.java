@@ -100,7 +100,7 @@ public class TournamentApp extends Application {
 
     public static void setTournaments(Tournaments tournaments) {
         if(tournaments != null) {
-            if(getTournaments() == null)
+            if(sTournaments == null)
                 sTournaments = new Tournaments();
             sTournaments.getResult().clear();
             sTournaments.getResult().addAll(tournaments.getResult());
