@@ -3,7 +3,6 @@ package com.brareno.android.tournament.ui.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,7 +14,6 @@ import com.brareno.android.tournament.gson.CanWrite;
 import com.brareno.android.tournament.gson.MobileProducts;
 import com.brareno.android.tournament.gson.Tournament;
 import com.brareno.android.tournament.gson.Tournaments;
-import com.brareno.android.tournament.ui.MainMenuActivity;
 import com.brareno.android.tournament.ui.SplashActivity;
 import com.brareno.android.tournament.ui.fragments.callbacks.CanWriteCallback;
 import com.brareno.android.tournament.webservices.Callback;
@@ -93,13 +91,12 @@ public class SplashFragment extends BaseWebTaskFragment {
         @Override
         public void onServiceSuccess(Tournaments... response) {
 
-            final Intent i = new Intent(getActivity(), MainMenuActivity.class);
             // There was no data passed back
             if (response == null || response.length == 0 || response[0] == null) {
                 onServiceError("No tournaments");
             } else {
                 Tournaments tournaments = response[0];
-                Log.v("SplashFragment", "pulled tournaments, num = " + tournaments.getResult().size());
+                Log.v(TAG, "pulled tournaments, num = " + tournaments.getResult().size());
                 // If there were no tournamets that fit the criteria, display a dialog saying to try again
                 if (tournaments.getResult().size() < 1) {
                     failedApiDialog(getSherlockActivity().getString(R.string.no_tournaments));
