@@ -95,7 +95,7 @@ public class StandingsBrackets extends SherlockFragment {
                 if (getArguments().get(key) instanceof Integer)
                     mSelected = (Integer) getArguments().get(key);
                 if (getArguments().get(key) instanceof FlightStages)
-                    mFlightStages = ((FlightStages) getArguments().get(key));
+                    mFlightStages = (FlightStages) getArguments().get(key);
             }
         }
 
@@ -182,12 +182,10 @@ public class StandingsBrackets extends SherlockFragment {
                     // Elimination stages open a bracket fragment tagged with the popup name and
                     // the bracket label. Pools pop the back stack to the pool entry, which stays
                     // on top because flag 0 is not inclusive.
-                    if ("single_elim".equals(flightStage.getType()) || "double_elim".equals(flightStage.getType())) {
+                    if ("single_elim".equals(type) || "double_elim".equals(type)) {
                         bracket = ((FlightStageSingleElimination) flightStage).getBrackets().get(StandingsPoolPlayFragment.indexes.get(which).bracket);
                         String fragmentTag = mPopupNamesChars[which].toString() + "_" + bracket.getLabel();
-                        if (mActivity.startFragmentIfExists(StandingsBrackets.class, fragmentTag, mFlightStages, which)) {
-
-                        }
+                        mActivity.startFragmentIfExists(StandingsBrackets.class, fragmentTag, mFlightStages, which);
                     } else if ("pool".equals(type)) {
                         fragmentManager = mActivity.getSupportFragmentManager();
                         fragmentManager.popBackStackImmediate(Consts.KEY_FRAGMENT_TAG + "_POOL", 0);
