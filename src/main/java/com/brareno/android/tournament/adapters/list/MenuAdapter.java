@@ -59,7 +59,7 @@ public class MenuAdapter extends CustomArrayAdapter<BaseMenuItem> {
     /**
      * Constructor for menu items with the logo header and a tournament selection dialog
      */
-    public MenuAdapter(Context context, int layoutId, boolean useLogo, Tournaments mTournaments, DialogInterface.OnClickListener onTournamentSelectedListener) {
+    public MenuAdapter(Context context, int layoutId, boolean useLogo, Tournaments tournaments, DialogInterface.OnClickListener onTournamentSelectedListener) {
         // The layout is passed as 0 here; getView inflates rows from mLayoutId instead.
         super(context, 0);
         mContext = context;
@@ -72,8 +72,8 @@ public class MenuAdapter extends CustomArrayAdapter<BaseMenuItem> {
         // Stays 0 if the current tournament is not in the list, so the dialog then preselects the
         // first entry. If several entries share the id, the last match wins.
         int selectedTournamentIndex=0;
-        for (int i = 0; i<mTournaments.getResult().size(); i++ ){
-	      	Tournament t = mTournaments.getResult().get(i);
+        for (int i = 0; i<tournaments.getResult().size(); i++ ){
+	      	Tournament t = tournaments.getResult().get(i);
 	      	// Requires a currently selected tournament; a null one throws here.
 	      	if (t.getId().equals(currentTournament.getId())){
 	      		selectedTournamentIndex = i;
