@@ -78,7 +78,7 @@ public class TournamentApp extends Application {
 
     private static ArrayList<SubVenue> sSubvenues;
 
-    private static Context mContext;
+    private static Context sContext;
 
     public static Gson getGsonInstance(){
         return sGson;
@@ -171,8 +171,7 @@ public class TournamentApp extends Application {
     }
 
     public static TimeZone getTimeZone() {
-        TimeZone timezone = TimeZone.getTimeZone(getCurrentlySelectedTournament().getTimezone());
-        return timezone;
+        return TimeZone.getTimeZone(getCurrentlySelectedTournament().getTimezone());
     }
 
     public static MainMenuContent getMainMenuContent() {
@@ -211,7 +210,7 @@ public class TournamentApp extends Application {
     }
 
     public static boolean hasWritePermissionCurrentTournament() {
-        return TournamentPrefs.getTourneyWritePermission(mContext, TournamentApp.getCurrentlySelectedTournament().getId());
+        return TournamentPrefs.getTourneyWritePermission(sContext, TournamentApp.getCurrentlySelectedTournament().getId());
     }
 
     public static ArrayList<SubVenue> getSubVenues() {
@@ -222,13 +221,13 @@ public class TournamentApp extends Application {
 
     public static Context getContext()
     {
-        return mContext;
+        return sContext;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        mContext = this;
+        sContext = this;
 
         // Initialize the Crashlytics aspect of the app
         if (!getResources().getBoolean(R.bool.debug))
@@ -240,7 +239,7 @@ public class TournamentApp extends Application {
             file.mkdir();
 
         //append the correct video type extension to our video file path
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
             Consts.VIDEO_FILE_PATH = Consts.VIDEO_FILE_PATH.concat(".mp4");
         else
             Consts.VIDEO_FILE_PATH = Consts.VIDEO_FILE_PATH.concat(".3gp");
@@ -264,7 +263,7 @@ public class TournamentApp extends Application {
         sMobileProducts = null;
         sTournaments = null;
         sCurrentlySelectedTournament = null;
-        sMainMenuContent = new MainMenuContent(mContext);
+        sMainMenuContent = new MainMenuContent(sContext);
         sSettingsMenuContent = new SettingsMenuContent();
         sMyTeamsContent = new MyTeamsDetailContent(getApplicationContext());
         sShouldDisplayBrackets = true;
