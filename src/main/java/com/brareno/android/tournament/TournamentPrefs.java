@@ -201,7 +201,6 @@ public class TournamentPrefs {
 
     /** This method returns a list of the users saved teams or null if the user hasn't saved any */
     public static Teams getMyTeams(Activity activity) {
-        Teams currentTeams = null;
         String teamsString = sPrefs.getString(PREFS_MY_TEAMS + TournamentApp.getCurrentlySelectedTournament().getId(), null);
 
         if(teamsString == null) {
@@ -210,8 +209,7 @@ public class TournamentPrefs {
         }
 
         else {
-            currentTeams = TournamentApp.getGsonInstance().fromJson(teamsString, Teams.class);
-            return currentTeams;
+            return TournamentApp.getGsonInstance().fromJson(teamsString, Teams.class);
         }
     }
 
